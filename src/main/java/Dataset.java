@@ -79,9 +79,8 @@ public class Dataset {
     // showXZero and showYZero properties!
     public Rectangle2D getExtents()  {        
         // Zero is added to a copy, so the stored extents stay unchanged. Example: x from 5 to 9
-        // becomes 0 to 9 with showXZero. Without either option, this returns null until an element
-        // with extents is added.
-        if(props.showXZero || props.showYZero) {
+        // becomes 0 to 9 with showXZero. This returns null until an element with extents is added.
+        if((props.showXZero || props.showYZero) && extents != null) {
             Rectangle2D rect = (Rectangle2D)extents.clone();
             if(props.showXZero) rect.add(0, extents.getY());
             if(props.showYZero) rect.add(extents.getX(), 0);

@@ -603,7 +603,9 @@ public class DigFrame extends JFrame implements ActionListener, DropTargetListen
   }
   public void            addText( String text ) 
   {
-    textArea.append( text + "\n" );
+    // On X11 an append is not drawn when the frame is repainted in the same event (as after Next),
+    // while new text set in full is.
+    textArea.setText( textArea.getText() + text + "\n" );
     textArea.repaint();
   }
   protected File         chooseFile()

@@ -634,7 +634,7 @@ public class DigPanel extends JPanel implements MouseWheelListener, KeyListener 
 				}
 			} else if (elt instanceof Polyline) {
 				Polyline pl = (Polyline) elt;
-				if (pl.getLegend().equalsIgnoreCase(pointLabel)) {
+				if (pointLabel.equalsIgnoreCase(pl.getLegend())) {
 					setZoom(around(pl.getExtents()));
 					return true;
 				}
