@@ -90,6 +90,7 @@ public class AnimControl extends JFrame {
         exit = new JButton("Exit");
         exit.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                setStopped(true);
                 anim.setStopped(true);
                 dispose();
             }

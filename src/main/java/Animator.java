@@ -1,3 +1,5 @@
+import javax.swing.SwingUtilities;
+
 import scissor.Crash;
 
 public class Animator extends Thread {
@@ -54,7 +56,8 @@ public class Animator extends Thread {
                 Crash.crash("^C");
             }
 
-            frame.doNext();
+            // The frame is stepped on the event thread, which also paints it.
+            SwingUtilities.invokeLater(frame::doNext);
         }
     }
 

@@ -295,6 +295,9 @@ public class DigFrame extends JFrame implements ActionListener, DropTargetListen
     legendButton = new JMenuItem( "Show Legend" );
     legendButton.addActionListener( this );
     viewMenu.add( legendButton );
+    animButton = new JMenuItem( "Animate" );
+    animButton.addActionListener( this );
+    viewMenu.add( animButton );
 
     JMenu helpMenu = new JMenu( "Help" );
     helpMenu.setMnemonic ( 'H' );
@@ -826,8 +829,8 @@ public class DigFrame extends JFrame implements ActionListener, DropTargetListen
   {
     Rectangle bounds = new Rectangle();
     getBounds( bounds );
-    animator = new Animator( data.getProps().title, this );
-    animator.run();
+    animator = new Animator( titleLabel.getText(), this );
+    animator.start();
   }
   public void            removeAnimator()
   {
