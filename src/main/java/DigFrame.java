@@ -589,7 +589,7 @@ public class DigFrame extends JFrame implements ActionListener, DropTargetListen
           // The legend file takes the main file's name with "-legend" before the extension, so
           // "plot.png" gives "plot-legend.png". It is written only after the main image succeeds.
           String legendFilename = name.substring( 0, dot )+"-legend."+type;
-          file = new File( legendFilename );
+          file = new File( file.getParent(), legendFilename );
           if( ImageIO.write( legendImage, type, file ) )
             addText( "Wrote legend image in " + file.getName() );
         }
