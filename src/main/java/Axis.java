@@ -9,6 +9,8 @@ import java.awt.geom.Rectangle2D;
 import java.text.NumberFormat;
 import java.util.LinkedList;
 
+import scissor.GraphUtil;
+
 public abstract class Axis {
     /**
      * This is 1/ln 10. log10 multiplies by it and exp10 divides by it, so exp10(2) is 100.
@@ -150,12 +152,7 @@ public abstract class Axis {
 
 
     public Dimension stringSize(String str, Graphics2D g) {
-        Rectangle2D bounds = g.getFont().
-                                 getStringBounds(str, g.getFontRenderContext());
-
-        // Adding 0.5 before the cast rounds the size to the nearest pixel.
-        return new Dimension((int)(bounds.getWidth() + 0.5), 
-                             (int)(bounds.getHeight() + 0.5));
+        return GraphUtil.stringSize(str, g);
     }
 
 

@@ -13,6 +13,7 @@ public class GraphUtil {
      */
     public static Dimension stringSize(String str, Graphics2D g) {
         Rectangle2D bounds = g.getFont().getStringBounds(str, g.getFontRenderContext());
+        // Adding 0.5 before the cast rounds the size to the nearest pixel.
         return new Dimension((int)(bounds.getWidth() + 0.5), (int)(bounds.getHeight() + 0.5));
     }
 }
