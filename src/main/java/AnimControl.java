@@ -62,7 +62,7 @@ public class AnimControl extends JFrame {
         faster.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // The refresh rate is the gap between redraws, so a factor below 1 speeds things
-                // up. For example, 100 ms becomes 67 ms, then 44 ms.
+                // up. For example, 100 ms becomes 67 ms, then 45 ms.
                 anim.adjustRefreshRate(0.67);
             }
         });
@@ -90,9 +90,10 @@ public class AnimControl extends JFrame {
         exit = new JButton("Exit");
         exit.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                setStopped(true);
                 anim.setStopped(true);
-                dispose();
+                // Ends the animator's thread and this window; Animate then starts a new one.
+                anim.dispose();
+                digFrame.removeAnimator();
             }
         });
         p.add(exit);

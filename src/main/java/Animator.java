@@ -7,9 +7,9 @@ public class Animator extends Thread {
     protected DigFrame frame;
     protected AnimControl controller;
     
-    public int refreshRate; // interval between redraws (in milliseconds)
-    public boolean stopped; // if true thread is stopped    
-    public boolean finished; // if true, thread is finished and should terminate     
+    public volatile int refreshRate; // interval between redraws (in milliseconds)
+    public volatile boolean stopped; // if true thread is stopped    
+    public volatile boolean finished; // if true, thread is finished and should terminate     
     
 
     public Animator(String name, DigFrame frame) {
@@ -36,7 +36,7 @@ public class Animator extends Thread {
 
             if(stopped) {
                 // Wait until animation begins again
-                while(stopped) {
+                while(stopped && !finished) {
                     try {
                         // Check for a restart every 100 ms.
                         sleep(100);
@@ -56,16 +56,17 @@ public class Animator extends Thread {
                 Crash.crash("^C");
             }
 
-            // The frame is stepped on the event thread, which also paints it.
-            SwingUtilities.invokeLater(frame::doNext);
+            // The frame is stepped on the event thread, which also paints it; never after dispose.
+            if(! finished)
+                SwingUtilities.invokeLater(frame::doNext);
         }
     }
 
 
     public void adjustRefreshRate(double mult) {
-        // The cast truncates, so 100 * 0.67 gives 67. Once the rate reaches 0, Slower keeps it at
-        // 0, since 0 * 1.5 is 0.
-        refreshRate = (int)(refreshRate * mult);
+        // Rounded, so 100 * 0.67 gives 67. Faster stops at 1 ms (0.67 rounds to 1), from which
+        // Slower gives 2 ms.
+        refreshRate = (int)Math.round(refreshRate * mult);
     }
 
         

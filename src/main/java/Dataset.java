@@ -100,7 +100,7 @@ public class Dataset {
             if(elt.getExtents() != null)
                 extents = (Rectangle2D)elt.getExtents().clone();
         }
-        else
+        else if(elt.getExtents() != null)
             extents.add(elt.getExtents());
     }
 

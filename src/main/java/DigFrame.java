@@ -661,7 +661,7 @@ public class DigFrame extends JFrame implements ActionListener, DropTargetListen
         fileDialog.setCurrentDirectory( new java.io.File(cwd) );
     }
 
-    int returnVal = fileDialog.showOpenDialog( this );
+    int returnVal = fileDialog.showSaveDialog( this );
     if( returnVal == JFileChooser.APPROVE_OPTION )
     {
       file = fileDialog.getSelectedFile();

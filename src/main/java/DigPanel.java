@@ -364,9 +364,9 @@ public class DigPanel extends JPanel implements MouseWheelListener, KeyListener 
 		
 		// Compute grid size, if not already done.
 		if (xGrid < 0) {
-			// The spacing is cached while the grid stays on; -1 means not yet computed, and
-			// paintComponent resets it whenever the grid is off. It is the gap between the first
-			// two tics, or else a quarter of the view.
+			// The spacing is cached until the zoom changes; -1 means not yet computed, and setZoom
+			// and paintComponent (whenever the grid is off) reset it. It is the gap between the
+			// first two tics, or else a quarter of the view.
 			if (xTics.size() < 2) {
 				xGrid = zoom.getWidth() / 4;
 			} else {
@@ -498,6 +498,8 @@ public class DigPanel extends JPanel implements MouseWheelListener, KeyListener 
 		// Recompute the tics
 		xTics = xAxis.computeTicks(zoom);
 		yTics = yAxis.computeTicks(zoom);
+		xGrid = -1;
+		yGrid = -1;
 		
 		// And redraw everything
 		repaint();

@@ -67,12 +67,12 @@ public abstract class Marker {
          this.size = size;
       }
       public void doDraw(Graphics2D graph, int x, int y) {
-         // The base runs along y - size/2 and the apex sits at y + size/2; DownTriangle is the
-         // same shape mirrored about y.
+         // Screen y grows downward, so the base runs along y + size/2 and the apex sits above it
+         // at y - size/2; DownTriangle is the same shape mirrored about y.
          int lx = x - size/2;
-         int ly = y - size/2;
+         int ly = y + size/2;
          int rx = lx + size;
-         int uy = y + size/2;
+         int uy = y - size/2;
          graph.drawLine(lx, ly, rx, ly);
          graph.drawLine(rx, ly, x,  uy);
          graph.drawLine(x,  uy, lx, ly);
@@ -87,9 +87,9 @@ public abstract class Marker {
       }
       public void doDraw(Graphics2D graph, int x, int y) {
          int lx = x - size/2;
-         int ly = y - size/2;
+         int ly = y + size/2;
          int rx = lx + size;
-         int uy = y + size/2;
+         int uy = y - size/2;
          graph.drawLine(lx, uy, rx, uy);
          graph.drawLine(rx, uy, x,  ly);
          graph.drawLine(x,  ly, lx, uy);

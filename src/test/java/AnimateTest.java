@@ -34,8 +34,14 @@ public class AnimateTest {
 
         Gui.click(control, "Exit");
         assertFalse(control.isShowing());
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof Animator) {
+                t.join(2000);
+                assertFalse(t.isAlive()); // Exit ends the paused animator
+            }
         Gui.click(frame, "Animate");
-        assertTrue(control.isShowing());
-        assertEquals("Start", Gui.button(control, "Start").getText());
+        AnimControl again = Gui.waitFor(AnimControl.class, "AnimControl");
+        assertNotSame(control, again);
+        assertEquals("Start", Gui.button(again, "Start").getText());
     }
 }

@@ -45,6 +45,8 @@ public class ReaderTest {
         assertEquals(5, first.numPoints());
         assertEquals(new Rectangle2D.Float(0, 0, 4, 4), first.getExtents());
         assertEquals(new Rectangle2D.Float(0, 0, 7, 7), frame.getData().getExtents());
+        frame.getData().add(new Polyline(first.getStyle())); // no points, so no extents
+        assertEquals(new Rectangle2D.Float(0, 0, 7, 7), frame.getData().getExtents());
         assertEquals(Color.black, first.getStyle().colour);
         assertTrue(first.getStyle().getMarker() instanceof Marker.None);
 

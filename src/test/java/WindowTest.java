@@ -95,6 +95,15 @@ public class WindowTest {
         assertFalse(Arrays.equals(plain, pixels(frame)));
         Gui.key(frame, KeyEvent.VK_X);
         assertArrayEquals(plain, pixels(frame));
+
+        Gui.key(frame, KeyEvent.VK_G);
+        pixels(frame);
+        Gui.click(frame, "Zoom In");
+        int[] zoomed = pixels(frame);
+        Gui.key(frame, KeyEvent.VK_G);
+        pixels(frame);
+        Gui.key(frame, KeyEvent.VK_G); // the grid drawn afresh at this zoom
+        assertArrayEquals(zoomed, pixels(frame));
     }
 
     @Test

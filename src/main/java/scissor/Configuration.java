@@ -264,6 +264,7 @@ public class Configuration {
                 if (!found) Crash.warning("Unknown config item: " + key);
             }
         }
+        sc.close();
         // True means only that the file opened. Unknown names do not change it.
         return true;
     }

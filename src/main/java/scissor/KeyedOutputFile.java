@@ -58,7 +58,8 @@ public class KeyedOutputFile {
     public void setTraceFile(String filename)
     {
         // "none" and "null" match in any case and leave out null. Every write then becomes a no-op
-        // while the object stays usable.
+        // while the object stays usable. A file already open is closed first.
+        close();
         if (filename.equalsIgnoreCase("none") || filename.equalsIgnoreCase("null"))
             out = null;
         else if (filename.equalsIgnoreCase("-"))
@@ -78,8 +79,8 @@ public class KeyedOutputFile {
      * Close the output file
      */
     public void close() {
-        // When output went to "-", this closes System.out for the whole process.
-        if (out != null) out.close();
+        // When output went to "-", System.out is left open for the rest of the process.
+        if (out != null && out != System.out) out.close();
     }
 
     /**

@@ -111,10 +111,10 @@ public class StringUtil
 	public static String zeroPad(int val, int fieldWidth)
 	{
 		// Example: (42, 5) gives "00042"; (123456, 3) gives "123456", since long values are never
-		// cut.
-		String str = String.valueOf(val);
-		while (str.length() < fieldWidth) str = "0" + str;
-		return str;
+		// cut. A minus sign counts in the width and stays in front: (-42, 5) gives "-0042".
+		String str = String.valueOf(Math.abs((long) val));
+		while (str.length() < fieldWidth - (val < 0 ? 1 : 0)) str = "0" + str;
+		return (val < 0 ? "-" : "") + str;
 	}
 	
 	/**
