@@ -86,7 +86,6 @@ public class Dig {
                 }
                 else if(arg.equals("-?") && upto + 1 < args.length) {
                     upto++; // skip over arg
-                    String argVal = args[upto];
                 }
                 else
                     usage("Illegal option: " + arg); // Note: calls exit

@@ -92,7 +92,7 @@ public class DigFrame extends JFrame implements ActionListener, DropTargetListen
     setBackground( Color.white );
 
     // The panel must exist before makeComponents adds it to the content pane.
-    this.graph = new DigPanel( this );;
+    this.graph = new DigPanel( this );
     makeComponents();
     makeMenus( initProps );
 
@@ -827,8 +827,6 @@ public class DigFrame extends JFrame implements ActionListener, DropTargetListen
   }
   public void            showAnimator()
   {
-    Rectangle bounds = new Rectangle();
-    getBounds( bounds );
     animator = new Animator( titleLabel.getText(), this );
     animator.start();
   }
