@@ -560,7 +560,7 @@ public class DigPanel extends JPanel implements MouseWheelListener, KeyListener 
 	 * @return The dimensions
 	 */
 	public Dimension getPreferredSize() {
-		return new Dimension(1000, 600);
+		return new Dimension(defaultWidth, defaultHeight);
 	}
 
 	/**

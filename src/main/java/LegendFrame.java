@@ -46,11 +46,11 @@ public class LegendFrame extends JFrame {
       pane = new LegendPane(dig.getData(), 150, 250);
       scroll = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
       scroll.add(pane);
-      scroll.setSize(200, 300);
+      scroll.setSize(prefWidth, prefHeight);
       scroll.setBackground(Color.WHITE);
       content.add(scroll, BorderLayout.CENTER);
 
-      setSize(200, 300);
+      setSize(prefWidth, prefHeight);
       pack();
       // Runs after pack(), so the window always opens at prefWidth by prefHeight at the given
       // position, whatever pack chose.
