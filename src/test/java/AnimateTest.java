@@ -4,7 +4,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 14: View -> Animate steps through the frames by itself.
+ * View -> Animate steps through the frames by itself.
  */
 public class AnimateTest {
     @After

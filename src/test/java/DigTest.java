@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 1: starting Dig from the command line.
+ * Starting Dig from the command line.
  */
 public class DigTest {
     @After

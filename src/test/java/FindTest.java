@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 6: Find zooms to a labelled point or a line by its legend.
+ * Find zooms to a labelled point or a line by its legend.
  */
 public class FindTest {
     @After

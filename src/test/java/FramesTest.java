@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 3 to 5: stepping through frames, Reload, Open and drop, and standard input.
+ * Stepping through frames, Reload, Open and drop, and standard input.
  */
 public class FramesTest {
     private static final String threeFrames =

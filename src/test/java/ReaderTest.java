@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 2: every DIG command is read into the frame's Dataset.
+ * Every DIG command is read into the frame's Dataset.
  */
 public class ReaderTest {
     @After

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 7 and 9 to 13: Save Image, the View settings, the legend window, zoom and pan, the pointer
+ * Save Image, the View settings, the legend window, zoom and pan, the pointer
  * read-out and the Help dialogs.
  */
 public class WindowTest {

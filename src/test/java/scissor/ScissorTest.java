@@ -14,7 +14,7 @@ import java.util.Scanner;
 import org.junit.Test;
 
 /**
- * Job 15: the rules of the scissor library that the jobs rest on.
+ * The rules of the scissor library that Dig rests on.
  */
 public class ScissorTest {
     @Test
